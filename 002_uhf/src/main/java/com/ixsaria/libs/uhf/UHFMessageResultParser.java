@@ -841,7 +841,7 @@ public class UHFMessageResultParser {
                 int data_len = aryData[2] & 0xFF;
                 byte temp = aryData[nLen - 2];
                 byte antId = (byte) ((temp & 0x03) + 1);
-                byte frequency = (byte) (temp & 0xFC);
+                byte frequency = (byte) ((0xFF & temp) >> 2);
                 double freq = Region.getFreqDesc(frequency);
                 int nEpcLen = data_len - 2 - 2;
                 int nWriteCount = aryData[nLen - 1] & 0xFF;
@@ -885,7 +885,7 @@ public class UHFMessageResultParser {
             int nEpcLen = dataLen - nReadLen - 2 - 2;
             byte temp = aryData[nLen - 2];
             byte antId = (byte) ((temp & 0x03) + 1);
-            byte frequency = (byte) (temp & 0xFC);
+            byte frequency = (byte) ((0xFF & temp) >> 2);
             double freq = Region.getFreqDesc(frequency);
             int nReadCount = aryData[nLen - 1] & 0xFF;
             String PC = StringTool.byteArrayToString(aryData, 3, 2);// length:2

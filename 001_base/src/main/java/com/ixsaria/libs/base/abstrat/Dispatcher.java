@@ -92,9 +92,9 @@ public abstract class Dispatcher implements Handler.Callback {
 			byte[] data = (byte[]) msg.obj;
 			// 组包
 			MessageBase mb = assemblyData(data, leng);
-			// A null from assemblyData or analyData ends handling of this chunk with nothing
-			// dispatched.
-			if (mb != null) {
+			// assemblyData is asked again with no new bytes until it has no whole message left; a
+			// null from analyData dispatches nothing for that message.
+			while (mb != null) {
 				// 包分析
 				MessageResult result = analyData(mb);
 				if (result != null) {
@@ -105,6 +105,7 @@ public abstract class Dispatcher implements Handler.Callback {
 								result).sendToTarget();
 					}
 				}
+				mb = assemblyData(data, 0);
 			}
 			break;
 		case DATA_DISPATCHER:

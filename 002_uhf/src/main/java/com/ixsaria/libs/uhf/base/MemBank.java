@@ -21,11 +21,11 @@ public class MemBank {
         initDescMap();
         initCommandMap();
 
-        initLockDescMap();
         initLockCommandMap();
+        initLockDescMap();
 
-        initTypeDescMap();
         initTypeCommandMap();
+        initTypeDescMap();
     }
 
     /**

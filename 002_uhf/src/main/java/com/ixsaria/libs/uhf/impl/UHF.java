@@ -35,9 +35,9 @@ public class UHF extends Model {
 
     //epc筛选
     public void setAccess(String epc) {
-        // The length byte is twice the string length, e.g. 24 chars give 48. Strings over 63 chars
-        // wrap past 127. A null epc throws.
-        getExpress().setAccessEpcMatch((byte) (epc.length() * 2), epc);
+        // The EPC is hex text, two characters a byte, so 24 chars give a length of 12. A null epc
+        // throws.
+        getExpress().setAccessEpcMatch((byte) (epc.length() / 2), epc);
     }
 
     public void readTid(String password, byte wordCnt, byte session, byte readMode) {

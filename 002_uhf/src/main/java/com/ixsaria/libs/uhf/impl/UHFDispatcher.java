@@ -41,13 +41,12 @@ public class UHFDispatcher extends Dispatcher {
                         if ((nLoop + 1 + nLen) < btAryBufferLength) {
                             byte[] btAryAnaly = new byte[nLen + 2];
                             System.arraycopy(btAryBuffer1, nLoop, btAryAnaly, 0, nLen + 2);
-                            // Only the last whole frame is returned; earlier ones in the same
-                            // buffer are overwritten.
+                            // The first whole frame is returned and the bytes after it are kept;
+                            // Dispatcher asks again until no whole frame is left.
                             msgTran = new MessageTran(btAryAnaly);
                             nLoop += 1 + nLen;
                             nIndex = nLoop + 1;
-                            nLoop++;
-                            continue;
+                            break;
                         }
                         // A frame that runs past the end is skipped but not consumed, so nIndex
                         // keeps it as leftover.
@@ -63,7 +62,7 @@ public class UHFDispatcher extends Dispatcher {
                 nLoop++;
             }
 
-            // Stray bytes after the last whole frame are dropped up to and including the last one.
+            // With no whole frame, stray bytes are dropped up to and including the last one.
             if (nIndex < nMarkIndex) {
                 nIndex = nMarkIndex + 1;
             }
