@@ -60,6 +60,5 @@ JNIEXPORT jboolean JNICALL Java_com_ixsaria_libs_base_abstrat_InternalModel_nati
 		options.c_cflag |= CSTOPB;
 	if (tcsetattr(fd, TCSANOW, &options) != 0)
 		return JNI_FALSE;
-	tcflush(fd, TCIOFLUSH);
 	return JNI_TRUE;
 }

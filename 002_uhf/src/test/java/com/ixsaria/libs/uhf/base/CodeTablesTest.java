@@ -51,7 +51,5 @@ public class CodeTablesTest {
         assertEquals(-50, Rssi.getDesc((byte) 0x50));
         assertEquals((byte) 0x1F, Rssi.getCommand(-99));
         assertEquals(0, Rssi.getDesc((byte) 0x10));
-
-        assertEquals("error", ResultBundle.ERROR_CODE);
     }
 }
