@@ -28,40 +28,40 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class RawServiceTest {
 
-    @Test
-    public void handsOnWhatTheDeviceSends() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        SocatPort port = new SocatPort(Config.getConfig(ServiceFactory.LF).Path);
-        SerialPortService service = ServiceFactory.getService(ServiceFactory.LF);
-        BlockingQueue<MessageResult> results = new LinkedBlockingQueue<>();
-        ModelListener listener = new ModelListener() {
-            @Override
-            public void onReceice(MessageResult result) {
-                results.add(result);
-            }
+	@Test
+	public void handsOnWhatTheDeviceSends() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		SocatPort port = new SocatPort(Config.getConfig(ServiceFactory.LF).Path);
+		SerialPortService service = ServiceFactory.getService(ServiceFactory.LF);
+		BlockingQueue<MessageResult> results = new LinkedBlockingQueue<>();
+		ModelListener listener = new ModelListener() {
+			@Override
+			public void onReceice(MessageResult result) {
+				results.add(result);
+			}
 
-            @Override
-            public void onLostConnect(Exception e) {
-            }
-        };
-        byte[] sent = {0x02, 0x31, 0x32, (byte) 0xA0, 0x00, (byte) 0xFF, 0x03};
-        ByteArrayOutputStream received = new ByteArrayOutputStream();
-        try {
-            service.open(context);
-            assertTrue(service.isOpen());
-            assertTrue(service.register(listener));
-            port.getOutputStream().write(sent);
-            while (received.size() < sent.length) {
-                RawResult result = (RawResult) results.poll(5, TimeUnit.SECONDS);
-                assertNotNull(result);
-                received.write(result.getData());
-            }
-        } finally {
-            service.close(context);
-            port.close();
-        }
-        assertArrayEquals(sent, received.toByteArray());
-        assertFalse(service.isOpen());
-        assertFalse(service.register(listener));
-    }
+			@Override
+			public void onLostConnect(Exception e) {
+			}
+		};
+		byte[] sent = {0x02, 0x31, 0x32, (byte) 0xA0, 0x00, (byte) 0xFF, 0x03};
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		try {
+			service.open(context);
+			assertTrue(service.isOpen());
+			assertTrue(service.register(listener));
+			port.getOutputStream().write(sent);
+			while (received.size() < sent.length) {
+				RawResult result = (RawResult) results.poll(5, TimeUnit.SECONDS);
+				assertNotNull(result);
+				received.write(result.getData());
+			}
+		} finally {
+			service.close(context);
+			port.close();
+		}
+		assertArrayEquals(sent, received.toByteArray());
+		assertFalse(service.isOpen());
+		assertFalse(service.register(listener));
+	}
 }

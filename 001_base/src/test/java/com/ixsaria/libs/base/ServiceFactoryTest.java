@@ -19,19 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFactoryTest {
 
-    @Test
-    public void eachNameToItsServiceElseNull() {
-        Object[][] services = {{ServiceFactory.UHF, UHFService.class}, {ServiceFactory.LF, LFService.class},
-                {ServiceFactory.BEIDOU_1, Beidou1Service.class}, {ServiceFactory.RTK, RtkService.class},
-                {ServiceFactory.CUSTOM, CustomService.class}, {ServiceFactory.BARCODE, BarcodeService.class},
-                {ServiceFactory.ZIGBEE, ZigbeeService.class}};
-        for (Object[] entry : services) {
-            SerialPortService service = ServiceFactory.getService((String) entry[0]);
-            assertEquals(entry[1], service.getClass());
-            assertEquals(entry[0], service.getDescribe());
-        }
-        assertNull(ServiceFactory.getService(ServiceFactory.HF));
-        assertNull(ServiceFactory.getService(null));
-        assertNull(ServiceFactory.getService("UHF"));
-    }
+	@Test
+	public void eachNameToItsServiceElseNull() {
+		Object[][] services = {{ServiceFactory.UHF, UHFService.class}, {ServiceFactory.LF, LFService.class},
+				{ServiceFactory.BEIDOU_1, Beidou1Service.class}, {ServiceFactory.RTK, RtkService.class},
+				{ServiceFactory.CUSTOM, CustomService.class}, {ServiceFactory.BARCODE, BarcodeService.class},
+				{ServiceFactory.ZIGBEE, ZigbeeService.class}};
+		for (Object[] entry : services) {
+			SerialPortService service = ServiceFactory.getService((String) entry[0]);
+			assertEquals(entry[1], service.getClass());
+			assertEquals(entry[0], service.getDescribe());
+		}
+		assertNull(ServiceFactory.getService(ServiceFactory.HF));
+		assertNull(ServiceFactory.getService(null));
+		assertNull(ServiceFactory.getService("UHF"));
+	}
 }

@@ -13,16 +13,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 
-    @Test
-    public void fileEntryThenBuiltInDefaultElseNull() {
-        Config uhf = Config.getConfig("uhf");
-        assertEquals("target/ttyUHF", uhf.Path);
-        assertEquals(115200, uhf.Baudrate);
-        assertEquals(2, uhf.Uart);
-        Config barcode = Config.getConfig("barcode");
-        assertEquals("/dev/tty1WK1", barcode.Path);
-        assertEquals(9600, barcode.Baudrate);
-        assertEquals(-1, barcode.Uart);
-        assertNull(Config.getConfig("rtk"));
-    }
+	@Test
+	public void fileEntryThenBuiltInDefaultElseNull() {
+		Config uhf = Config.getConfig("uhf");
+		assertEquals("target/ttyUHF", uhf.Path);
+		assertEquals(115200, uhf.Baudrate);
+		assertEquals(2, uhf.Uart);
+		Config barcode = Config.getConfig("barcode");
+		assertEquals("/dev/tty1WK1", barcode.Path);
+		assertEquals(9600, barcode.Baudrate);
+		assertEquals(-1, barcode.Uart);
+		assertNull(Config.getConfig("rtk"));
+	}
 }
