@@ -624,10 +624,10 @@ public class UHFMessageResultParser {
             int ant_id = (aryData[0] & 0x100);
             bundle.putInt("ant_id", ant_id);
         } else if (aryData.length == 7) {
-            int nSwitchTotal = ((0xFF & aryData[0]) * 255 * 255)
-                    + ((0xFF & aryData[1]) * 255) + (0xFF & aryData[2]);
-            int nSwitchTime = ((0xFF & aryData[3]) * 255 * 255 * 255)
-                    + ((0xFF & aryData[4]) * 255 * 255) + ((0xFF & aryData[5]) * 255)
+            int nSwitchTotal = ((0xFF & aryData[0]) * 256 * 256)
+                    + ((0xFF & aryData[1]) * 256) + (0xFF & aryData[2]);
+            int nSwitchTime = ((0xFF & aryData[3]) * 256 * 256 * 256)
+                    + ((0xFF & aryData[4]) * 256 * 256) + ((0xFF & aryData[5]) * 256)
                     + (0xFF & aryData[6]);
             bundle.putInt("total_read", nSwitchTotal);
             bundle.putInt("command_duration", nSwitchTime);
@@ -637,7 +637,7 @@ public class UHFMessageResultParser {
             int nEpcLength = nLength - 1 - 2 - 1;
             String strEPC = StringTool.byteArrayToString(aryData, 3, nEpcLength);
             String strPC = StringTool.byteArrayToString(aryData, 1, 2);
-            int RSSI = Rssi.getDesc(aryData[nLength - 3]);
+            int RSSI = Rssi.getDesc(aryData[nLength - 1]);
             byte btTemp = aryData[0];
             // Same antenna/frequency split as the real-time reply.
             byte btAntId = (byte) ((btTemp & 0x03) + 1);
@@ -758,7 +758,7 @@ public class UHFMessageResultParser {
                 int data_len = aryData[2] & 0xFF;
                 byte temp = aryData[nLen - 2];
                 byte antId = (byte) ((temp & 0x03) + 1);
-                byte frequency = (byte) (temp & 0xFC);
+                byte frequency = (byte) ((0xFF & temp) >> 2);
                 double freq = Region.getFreqDesc(frequency);
                 int error = aryData[nLen - 3] & 0xFF;
                 int nEpcLen = data_len - 2 - 2;
@@ -801,7 +801,7 @@ public class UHFMessageResultParser {
                 int data_len = aryData[2] & 0xFF;
                 byte temp = aryData[nLen - 2];
                 byte antId = (byte) ((temp & 0x03) + 1);
-                byte frequency = (byte) (temp & 0xFC);
+                byte frequency = (byte) ((0xFF & temp) >> 2);
                 double freq = Region.getFreqDesc(frequency);
                 int nEpcLen = data_len - 2 - 2;
                 int nLockCount = aryData[nLen - 1] & 0xFF;

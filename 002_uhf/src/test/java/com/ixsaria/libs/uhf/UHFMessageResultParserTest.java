@@ -47,6 +47,15 @@ public class UHFMessageResultParserTest {
         return reply;
     }
 
+    /** Channel and antenna, PC and EPC, RSSI byte 0x50 (-50 dBm). */
+    private static byte[] realTimeTag() {
+        byte[] tag = new byte[PC_EPC.length + 2];
+        tag[0] = CHANNEL_3_ANTENNA_2;
+        System.arraycopy(PC_EPC, 0, tag, 1, PC_EPC.length);
+        tag[tag.length - 1] = 0x50;
+        return tag;
+    }
+
     @Test
     public void successErrorStatusAndALengthThatFitsNoForm() {
         Bundle version = parse(0x72, (byte) 8, (byte) 2);
@@ -68,11 +77,7 @@ public class UHFMessageResultParserTest {
 
     @Test
     public void realTimeInventoryTagAndSummary() {
-        byte[] tag = new byte[PC_EPC.length + 2];
-        tag[0] = CHANNEL_3_ANTENNA_2;
-        System.arraycopy(PC_EPC, 0, tag, 1, PC_EPC.length);
-        tag[tag.length - 1] = 0x50;
-        Bundle read = parse(0x89, tag);
+        Bundle read = parse(0x89, realTimeTag());
         assertEquals(EPC, read.getString(ResultBundle.EPC));
         assertEquals("3000", read.getString(ResultBundle.PC));
         assertEquals(-50, read.getInt(ResultBundle.RSSI));
@@ -97,5 +102,23 @@ public class UHFMessageResultParserTest {
         assertEquals(866.5, written.getDouble(ResultBundle.FREQUENCY), 0);
         assertEquals(0x34, parse(0x82, tagReply(new byte[0], (byte) 0x34, CHANNEL_3_ANTENNA_2, (byte) 1))
                 .getInt(ResultBundle.ERROR_CODE));
+    }
+
+    @Test
+    public void killLockAndFastSwitchReplies() {
+        Bundle killed = parse(0x84, tagReply(new byte[0], (byte) 0x10, CHANNEL_3_ANTENNA_2, (byte) 1));
+        assertEquals(EPC, killed.getString(ResultBundle.EPC));
+        assertEquals(866.5, killed.getDouble(ResultBundle.FREQUENCY), 0);
+        assertEquals(1, killed.getInt(ResultBundle.KILL_COUNT));
+        Bundle locked = parse(0x83, tagReply(new byte[0], (byte) 0x10, CHANNEL_3_ANTENNA_2, (byte) 1));
+        assertEquals(866.5, locked.getDouble(ResultBundle.FREQUENCY), 0);
+        assertEquals(1, locked.getInt(ResultBundle.LOCK_COUNT));
+        Bundle tag = parse(0x8A, realTimeTag());
+        assertEquals(EPC, tag.getString(ResultBundle.EPC));
+        assertEquals(-50, tag.getInt(ResultBundle.RSSI));
+        assertEquals(866.5, tag.getDouble(ResultBundle.FREQUENCY), 0);
+        Bundle summary = parse(0x8A, (byte) 0, (byte) 1, (byte) 2, (byte) 0, (byte) 0, (byte) 1, (byte) 2);
+        assertEquals(258, summary.getInt(ResultBundle.TOTAL_READ));
+        assertEquals(258, summary.getInt("command_duration"));
     }
 }
