@@ -6,7 +6,7 @@ import com.ixsaria.libs.uhf.impl.UHFModelListener;
 
 public class UHFManager extends ModelManager {
 
-    private static UHFManager mThis = null;
+    private static volatile UHFManager mThis = null;
     /**
      * Lazily creates the one shared instance; the second null check inside the lock stops two
      * racing callers from each building one.

@@ -621,7 +621,7 @@ public class UHFMessageResultParser {
             errorCode = aryData[0];
         } else if (aryData.length == 2) {
             errorCode = aryData[1];
-            int ant_id = (aryData[0] & 0x100);
+            int ant_id = (0xff & aryData[0]) + 1;
             bundle.putInt("ant_id", ant_id);
         } else if (aryData.length == 7) {
             int nSwitchTotal = ((0xFF & aryData[0]) * 256 * 256)

@@ -16,6 +16,7 @@ import com.ixsaria.libs.stubs.StubReader;
 import com.ixsaria.libs.uhf.base.MemBank;
 import com.ixsaria.libs.uhf.base.ResultBundle;
 import com.ixsaria.libs.uhf.base.StringTool;
+import com.ixsaria.libs.uhf.impl.UHF;
 import com.ixsaria.libs.uhf.impl.UHFModelListener;
 
 import org.junit.After;
@@ -186,8 +187,10 @@ public class UHFManagerTest {
 
     @Test
     public void closeStopsTheThreadsAndFreesThePort() throws Exception {
-        mManager.close(mManager.getModel(), mContext);
+        UHF uhf = mManager.getUHF();
+        mManager.close(uhf, mContext);
         assertFalse(mManager.isOpen());
+        assertFalse(uhf.isOpen());
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             assertFalse(thread.getName(), thread.isAlive() && Arrays.asList("StageThread",
                     "Express thread", "data pack thread", "data dispatcher thread").contains(thread.getName()));

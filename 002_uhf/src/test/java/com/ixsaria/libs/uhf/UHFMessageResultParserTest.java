@@ -117,6 +117,9 @@ public class UHFMessageResultParserTest {
         assertEquals(EPC, tag.getString(ResultBundle.EPC));
         assertEquals(-50, tag.getInt(ResultBundle.RSSI));
         assertEquals(866.5, tag.getDouble(ResultBundle.FREQUENCY), 0);
+        Bundle missing = parse(0x8A, (byte) 1, (byte) 0x22);
+        assertEquals(2, missing.getInt(ResultBundle.ANT_ID));
+        assertEquals(0x22, missing.getInt(ResultBundle.ERROR_CODE));
         Bundle summary = parse(0x8A, (byte) 0, (byte) 1, (byte) 2, (byte) 0, (byte) 0, (byte) 1, (byte) 2);
         assertEquals(258, summary.getInt(ResultBundle.TOTAL_READ));
         assertEquals(258, summary.getInt("command_duration"));

@@ -14,7 +14,7 @@ public abstract class Model {
 	}
 
 	public boolean isOpen() {
-		return mInternalModel.isOpen();
+		return mInternalModel != null && mInternalModel.isOpen();
 	}
 
 	/**

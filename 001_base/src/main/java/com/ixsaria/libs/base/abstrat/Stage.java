@@ -30,7 +30,9 @@ public abstract class Stage {
 
 	public void quit() {
 		// Interrupting, closing the stream and waking the native poll together get the thread out
-		// of its blocking wait; join waits at most one second.
+		// of its blocking wait; join waits at most one second. The dispatcher is dropped first, so
+		// a read that the close breaks reports no lost connection.
+		mDispatcher = null;
 		mStageThread.interrupt();
 		try {
 			mInputStream.close();
@@ -38,7 +40,6 @@ public abstract class Stage {
 			e.printStackTrace();
 		}
 		mInputStream = null;
-		mDispatcher = null;
 		wake();
 		try {
 			mStageThread.join(1000);
@@ -62,6 +63,7 @@ public abstract class Stage {
 				if (addFd(mFd, EVENT_INPUT)) {
 					mInputStream = new FileInputStream(file);
 				} else {
+					close();
 					throw new IllegalArgumentException();
 				}
 			} else {

@@ -61,9 +61,16 @@ public class ConfigParser {
 					if(parser.getAttributeCount() > 0) {
 						String name = parser.getName();
 						// Attributes are taken by position, not by name: the first is the baudrate
-						// and the second the uart.
-						int baudrate = Integer.valueOf(parser.getAttributeValue(0));
-						int uart = Integer.valueOf(parser.getAttributeValue(1));
+						// and the second the uart. An element lacking either, or with a value that
+						// is not a number, is skipped.
+						int baudrate, uart;
+						try {
+							baudrate = Integer.valueOf(parser.getAttributeValue(0));
+							uart = Integer.valueOf(parser.getAttributeValue(1));
+						} catch (NumberFormatException | IndexOutOfBoundsException e) {
+							e.printStackTrace();
+							break;
+						}
 						
 						// Steps onto the element's text, which is the device path; the loop's
 						// next() then moves past it.

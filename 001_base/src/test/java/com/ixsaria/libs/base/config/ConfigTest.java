@@ -8,7 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The config file is 001_base/src/test/data/ixsaria/etc/ixsaria-config.xml.
+ * The config file is 001_base/src/test/data/ixsaria/etc/ixsaria-config.xml; its rtk entry lacks the
+ * uart and is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
@@ -24,5 +25,6 @@ public class ConfigTest {
 		assertEquals(9600, barcode.Baudrate);
 		assertEquals(-1, barcode.Uart);
 		assertNull(Config.getConfig("rtk"));
+		assertEquals("target/ttyLF", Config.getConfig("lf").Path);
 	}
 }
