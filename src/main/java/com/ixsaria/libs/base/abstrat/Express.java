@@ -45,7 +45,7 @@ public abstract class Express implements Handler.Callback {
 			}
 			return true;
 		} else if (msg.what == QUIT) {
-			intannelQuit();
+			internalQuit();
 			// Target 关闭处理
 			return false;
 		}
@@ -88,7 +88,7 @@ public abstract class Express implements Handler.Callback {
 		mHandler = new Handler(mHandlerThread.getLooper(), this);
 	}
 
-	private void intannelQuit() {
+	private void internalQuit() {
 		synchronized (Express.class) {
 			if (mOutput != null) {
 				try {

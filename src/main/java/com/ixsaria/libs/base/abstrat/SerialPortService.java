@@ -8,7 +8,7 @@ import com.ixsaria.libs.base.config.Config;
 public abstract class SerialPortService {
 
 	protected InternalModel mInternalModel;
-	protected Model mModels;
+	protected Model mModel;
 
 	/**
 	 * config is not stored here; only the internal model is kept.
@@ -21,13 +21,13 @@ public abstract class SerialPortService {
 	 * Creates the Model on the first call and returns that same one afterwards.
 	 */
 	public Model getModel() {
-		if (mModels == null) {
+		if (mModel == null) {
 			synchronized (this) {
-				if (mModels == null)
-					mModels = mInternalModel.createModel();
+				if (mModel == null)
+					mModel = mInternalModel.createModel();
 			}
 		}
-		return mModels;
+		return mModel;
 	}
 
 	public abstract String getDescribe();

@@ -39,21 +39,21 @@ public class UHFService extends SerialPortService {
                     // One Reader, built from the configured baud rate, is shared by the dispatcher
                     // and the express.
                     Reader reader = new Reader(mInternalModel.getConfig().Baudrate);
-                    UHFDispatcher mDispatcher = new UHFDispatcher(reader);
-                    UHFExpress mExpress = new UHFExpress(fd.getFileDescriptor(), reader, mDispatcher);
-                    UHFStage mStage = new UHFStage(fd, mDispatcher);
+                    UHFDispatcher dispatcher = new UHFDispatcher(reader);
+                    UHFExpress express = new UHFExpress(fd.getFileDescriptor(), reader, dispatcher);
+                    UHFStage stage = new UHFStage(fd, dispatcher);
                     // set
-                    mInternalModel.setStage(mStage);
-                    mInternalModel.setExpress(mExpress);
-                    mInternalModel.setDispatcher(mDispatcher);
+                    mInternalModel.setStage(stage);
+                    mInternalModel.setExpress(express);
+                    mInternalModel.setDispatcher(dispatcher);
 
                     // The model is created once and kept across reopenings; each open gives it the
                     // new express.
-                    if (null == mModels) {
-                        mModels = getModel();
+                    if (null == mModel) {
+                        mModel = getModel();
                     }
-                    mModels.setExpress(mExpress);
-                    mModels.setInternalModel(mInternalModel);
+                    mModel.setExpress(express);
+                    mModel.setInternalModel(mInternalModel);
 
                     // open uart
                     if (!UartUtils.isOpen(context, "uhf_power") && mInternalModel.getConfig().Uart > -1) {
