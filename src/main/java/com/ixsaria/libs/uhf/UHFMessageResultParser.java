@@ -215,8 +215,8 @@ public class UHFMessageResultParser {
             // A two-byte payload carries the version, so success is implied rather than sent.
             errorCode = 0x10;
             // Major and minor are stored as signed bytes, so values above 127 come out negative.
-            bundle.putInt("major", (int)aryData[0]);
-            bundle.putInt("minor", (int)aryData[1]);
+            bundle.putInt("major", aryData[0]);
+            bundle.putInt("minor", aryData[1]);
         } else if (aryData.length == 1) {
             errorCode = aryData[0];
         }
@@ -273,7 +273,7 @@ public class UHFMessageResultParser {
         bundle.putInt("cmd", cmd);
         if (aryData.length == 1) {
             errorCode = 0x10;
-            bundle.putInt("outputPower", (int)aryData[0]);
+            bundle.putInt("outputPower", aryData[0]);
             // Update outputPower setting value
             if (aryData[0] != mReader.getOutputPower()) {
                 mReader.setOutputPower(aryData[0]);
@@ -715,9 +715,9 @@ public class UHFMessageResultParser {
             // If byte 0 is not 0 or the length does not fit, error stays 0.
             if (aryData[0] == 0 && fits(aryData, 2, 0xFF & aryData[1])) { // match
                 int nEpcLen = (0xFF & aryData[1]);
-                String nEpc = StringTool.byteArrayToString(aryData, 2, nEpcLen);
+                String strEPC = StringTool.byteArrayToString(aryData, 2, nEpcLen);
                 bundle.putInt("epc_len", nEpcLen);
-                bundle.putString("EPC", nEpc);
+                bundle.putString("EPC", strEPC);
                 errorCode = 0x10;
             }
         }
@@ -760,7 +760,6 @@ public class UHFMessageResultParser {
                 byte antId = (byte) ((temp & 0x03) + 1);
                 byte frequency = (byte) ((0xFF & temp) >> 2);
                 double freq = Region.getFreqDesc(frequency);
-                int error = aryData[nLen - 3] & 0xFF;
                 int nEpcLen = data_len - 2 - 2;
                 int nKillCount = aryData[nLen - 1] & 0xFF;
                 String PC = StringTool.byteArrayToString(aryData, 3, 2);
@@ -1049,7 +1048,7 @@ public class UHFMessageResultParser {
             if (aryData[0] == 0) {
                 bundle.putString("detector_sensitivity", "close");
             } else {
-                bundle.putInt("detector_sensitivity", (int) aryData[0]);
+                bundle.putInt("detector_sensitivity", aryData[0]);
             }
         }
         bundle.putInt("error", errorCode);
