@@ -97,7 +97,6 @@ public abstract class Stage {
 
 		private void handle() {
 			LogUtils.d("javen", "StageThread start");
-			Exception exception = null;
 			while (!isInterrupted()) {
 				// 接收接听
 				byte[] buffer = new byte[BUFFER_SIZE];
@@ -124,9 +123,8 @@ public abstract class Stage {
 				} catch (Exception e) {
 					e.printStackTrace();
 					interrupt();
-					exception = e;
 					if (mDispatcher != null)
-						mDispatcher.onLostConnect(exception, true);
+						mDispatcher.onLostConnect(e, true);
 				}
 			}
 			// InternalModel 并不能确认StageThread 什么时候停止

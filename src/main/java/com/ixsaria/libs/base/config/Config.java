@@ -48,8 +48,7 @@ public class Config {
 		
 		// Read again so that a default added above is returned; names outside the four built-ins
 		// return null.
-		val = mConfigs.get(name);
-		return val;
+		return mConfigs.get(name);
 	}
 	
 	private static void addConfig(String name, String path, int baudrate, int uart) {

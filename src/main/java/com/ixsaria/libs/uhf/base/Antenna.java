@@ -42,7 +42,7 @@ public class Antenna {
     public static byte getCommand(String desc){
         if(mCommandMap.containsKey(desc)){
 
-            return mCommandMap.get(desc).byteValue();
+            return mCommandMap.get(desc);
         }
 
         return (byte)0xFF;

@@ -32,8 +32,8 @@ public class Baudrate {
     private static void initDescMap() {
         // BPS_* are declared below but are constant variables, so their values are inlined here
         // and are set even during static init.
-        mDescMap.put(Byte.valueOf(BPS_115200), 115200);
-        mDescMap.put(Byte.valueOf(BPS_38400), 38400);
+        mDescMap.put(BPS_115200, 115200);
+        mDescMap.put(BPS_38400, 38400);
     }
     // 115200bps
     private static final byte BPS_115200 = 0x04;
@@ -45,7 +45,7 @@ public class Baudrate {
      */
     public static byte getCommand(int desc){
         if(mCommandMap.containsKey(desc)){
-            return mCommandMap.get(desc).byteValue();
+            return mCommandMap.get(desc);
         }
         return 0;
     }
@@ -55,7 +55,7 @@ public class Baudrate {
      */
     public static int getDesc(byte command){
         if(mDescMap.containsKey(command)){
-            return mDescMap.get(Byte.valueOf(command)).intValue();
+            return mDescMap.get(command);
         }
         return 0;
     }

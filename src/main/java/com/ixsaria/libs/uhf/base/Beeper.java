@@ -45,7 +45,7 @@ public class Beeper {
     public static byte getCommand(String desc){
         if(mCommandMap.containsKey(desc)){
 
-            return mCommandMap.get(desc).byteValue();
+            return mCommandMap.get(desc);
         }
 
         return (byte)0xFF;

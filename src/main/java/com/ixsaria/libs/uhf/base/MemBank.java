@@ -98,7 +98,7 @@ public class MemBank {
     public static byte getCommand(String desc){
         if(mCommandMap.containsKey(desc)){
 
-            return mCommandMap.get(desc).byteValue();
+            return mCommandMap.get(desc);
         }
 
         return (byte)0xFF;
@@ -136,7 +136,7 @@ public class MemBank {
     public static byte getCommandForLock(String desc){
         if(mLockCommandMap.containsKey(desc)){
 
-            return mLockCommandMap.get(desc).byteValue();
+            return mLockCommandMap.get(desc);
         }
 
         return (byte)0xFF;
@@ -160,7 +160,7 @@ public class MemBank {
     public static byte getCommandForType(String desc){
         if(mTypeCommandMap.containsKey(desc)){
 
-            return mTypeCommandMap.get(desc).byteValue();
+            return mTypeCommandMap.get(desc);
         }
 
         return (byte)0xFF;

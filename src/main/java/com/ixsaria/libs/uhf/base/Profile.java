@@ -44,7 +44,7 @@ public class Profile {
     public static byte getCommand(String desc){
         if(mCommandMap.containsKey(desc)){
 
-            return mCommandMap.get(desc).byteValue();
+            return mCommandMap.get(desc);
         }
 
         return (byte)0xFF;

@@ -74,7 +74,7 @@ public class RF {
         public static byte getCommand(String desc){
             if(mCommandMap.containsKey(desc)){
 
-                return mCommandMap.get(desc).byteValue();
+                return mCommandMap.get(desc);
             }
 
             return (byte)0xFF;

@@ -4,6 +4,7 @@ import com.ixsaria.libs.base.MessageBase;
 import com.ixsaria.libs.base.MessageResult;
 import com.ixsaria.libs.base.abstrat.Dispatcher;
 import com.ixsaria.libs.uhf.UHFMessageResultParser;
+import com.ixsaria.libs.uhf.base.HEAD;
 import com.ixsaria.libs.uhf.base.MessageTran;
 import com.ixsaria.libs.uhf.base.Reader;
 import com.ixsaria.libs.utils.LogUtils;
@@ -34,7 +35,7 @@ public class UHFDispatcher extends Dispatcher {
                 // A frame is 0xA0, a length n, then n bytes: n+2 in all. A lone last byte is kept
                 // for the next call.
                 if ((btAryBufferLength) > (nLoop + 1)) {
-                    if ((btAryBuffer1[nLoop] == (byte) 0xA0)) {
+                    if ((btAryBuffer1[nLoop] == HEAD.HEAD)) {
                         int nLen = btAryBuffer1[nLoop + 1] & 0xFF;
                         // The frame is whole if its last byte is in range. For example, A0 03 b1
                         // b2 b3 at index 0 gives 0+1+3 < 5.
@@ -67,12 +68,11 @@ public class UHFDispatcher extends Dispatcher {
                 nIndex = nMarkIndex + 1;
             }
 
-            // The tail is kept for the next call. mBuffer must hold at least 1024 bytes for this
-            // fill.
+            // The tail is kept for the next call.
             if (nIndex < btAryBufferLength) {
                 mEffectiveLength = btAryBufferLength - nIndex;
                 //clear
-                Arrays.fill(mBuffer, 0, 1024, (byte) 0);
+                Arrays.fill(mBuffer, 0, BUFFER_SIZE, (byte) 0);
                 System.arraycopy(btAryBuffer1, nIndex, mBuffer, 0, btAryBufferLength - nIndex);
             } else {
                 mEffectiveLength = 0;
@@ -88,7 +88,7 @@ public class UHFDispatcher extends Dispatcher {
         MessageTran msgTran = (MessageTran) msg;
         byte packetType = msgTran.getPacketType();
         // A frame whose head is not 0xA0 is logged and dropped.
-        if (packetType != (byte) 0xA0) {
+        if (packetType != HEAD.HEAD) {
             LogUtils.d("javen", "MessageTran HEAD != HEAD.HEAD");
             return null;
         }
